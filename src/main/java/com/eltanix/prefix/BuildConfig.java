@@ -1,0 +1,5 @@
+package com.eltanix.prefix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
