@@ -35,7 +35,7 @@ public class PrefixDialog extends Dialog
 
 		// The empty layout has no prefixes list and shows a regions_settings button instead, so
 		// the branch below must test the same count.
-		final View dlgView = LayoutInflater.from_2(parentFragment.getActivity()).inflate(contact.getPossiblePrefixesCount() > 0 ? R.layout.dialog_contact : R.layout.dialog_contact_empty, null);
+		final View dlgView = LayoutInflater.from(parentFragment.getActivity()).inflate(contact.getPossiblePrefixesCount() > 0 ? R.layout.dialog_contact : R.layout.dialog_contact_empty, null);
 
 		((TextView) dlgView.findViewById(R.id.name)).setText(contact.getName());
 		((TextView) dlgView.findViewById(R.id.number)).setText(contact.getFullNumber());
