@@ -3,6 +3,7 @@ package com.eltanix.prefix;
 import android.content.Context;
 
 import com.eltanix.prefix.data.Contact;
+import com.eltanix.prefix.utils.ExceptionHandler;
 
 import java.util.ArrayList;
 
@@ -97,6 +98,9 @@ public class PrefixApplication extends Application {
         // process start.
         instance = this;
         applicationContext = getApplicationContext();
+
+        // Crash reports: the handler keeps the default one it replaces and hands each crash on.
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
     }
 
 }

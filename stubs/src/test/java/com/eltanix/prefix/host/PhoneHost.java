@@ -3,6 +3,7 @@ package com.eltanix.prefix.host;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import com.actionbarsherlock.internal.ActionBarSherlockNative;
 import com.android.providers.contacts.ContactsProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** What a phone gives the app before its first screen, and a reading of what a screen shows. */
 public class PhoneHost {
@@ -27,6 +30,19 @@ public class PhoneHost {
                 android.support.v4.view.ViewPager.class, org.holoeverywhere.widget.TextView.class};
         ActionBarSherlock.registerImplementation(Native.class);
         return Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /**
+     * Runs the main looper until it has stayed idle for a while, so that loaders and tasks on
+     * background threads have finished and posted their results.
+     */
+    public static void settle() throws InterruptedException {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 10; ) {
+            quiet = looper.isIdle() ? quiet + 1 : 0;
+            looper.idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The texts shown in the view tree, one a line. */
