@@ -22,7 +22,6 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		mPreferences = Preferences.newInstance(this);
 		Locale locale = new Locale(mPreferences.getLanguageLocale());
-		Locale.setDefault(locale);
 		// Loaders and toasts use the application context, so its resources follow the language too.
 		applyLocale(getResources(), locale);
 		applyLocale(getApplicationContext().getResources(), locale);
