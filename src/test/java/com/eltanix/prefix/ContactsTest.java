@@ -2,8 +2,12 @@ package com.eltanix.prefix;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +16,8 @@ import com.android.providers.contacts.ContactsProvider;
 import com.eltanix.prefix.activities.MainActivity;
 import com.eltanix.prefix.data.Contact;
 import com.eltanix.prefix.host.PhoneHost;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +84,27 @@ public class ContactsTest {
         assertTrue(screen, !screen.contains("123-45-67") && screen.contains("234-56-78"));
         assertEquals(activity.getString(R.string.changes_saved),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    /** A provider that rejects the batch: the contact stays in the list with no prefix, and the toast says so. */
+    @Test
+    public void rejectedSaveKeepsContact() throws InterruptedException {
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        activity.findViewById(R.id.process_btn).performClick();
+        PhoneHost.settle();
+        Robolectric.setupContentProvider(RejectingProvider.class, ContactsContract.AUTHORITY);
+        activity.findViewById(R.id.save_btn).performClick();
+        PhoneHost.settle();
+        assertTrue(PhoneHost.texts(activity).contains("Анна\n123-45-67"));
+        assertEquals(activity.getString(R.string.changes_not_saved),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    public static class RejectingProvider extends ContactsProvider {
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+                throws OperationApplicationException {
+            throw new OperationApplicationException("rejected");
+        }
     }
 }

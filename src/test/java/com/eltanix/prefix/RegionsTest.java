@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.eltanix.prefix.activities.LanguagesActivity;
 import com.eltanix.prefix.activities.MainActivity;
 import com.eltanix.prefix.activities.RegionsActivity;
 import com.eltanix.prefix.data.Contact;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,16 @@ public class RegionsTest {
         activity.findViewById(R.id.save_btn).performClick();
         Database.getInstance().getPossiblePrefixes(contact, preferences.getFilterRegions());
         assertEquals(2, contact.getPossiblePrefixesCount());
+    }
+
+    /** Recreated, as on rotation, the regions and language screens each keep one fragment in the frame. */
+    @Test
+    public void recreatedScreenKeepsOneFragment() {
+        ActivityController<?>[] screens = {Robolectric.buildActivity(RegionsActivity.class).setup(),
+                Robolectric.buildActivity(LanguagesActivity.class).setup()};
+        for (ActivityController<?> screen : screens) {
+            screen.recreate();
+            assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.frame)).getChildCount());
+        }
     }
 }

@@ -23,12 +23,15 @@ public class LanguagesActivity extends BaseActivity {
 			finish();
 		} else {
 			setContentView(R.layout.activity_frame);
-			FragmentManager manager = getSupportFragmentManager();
-			FragmentTransaction ft = manager.beginTransaction();
-			// MainActivity passes true for this flag from its menu; the first-run flow passes
-			// false.
-			ft.add(R.id.frame, LanguagesFragment.newInstance(false));
-			ft.commit();
+			// A recreated activity gets its fragment back from the saved state.
+			if (savedInstanceState == null) {
+				FragmentManager manager = getSupportFragmentManager();
+				FragmentTransaction ft = manager.beginTransaction();
+				// MainActivity passes true for this flag from its menu; the first-run flow passes
+				// false.
+				ft.add(R.id.frame, LanguagesFragment.newInstance(false));
+				ft.commit();
+			}
 		}
 	}
 

@@ -17,10 +17,13 @@ public class RegionsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frame);
-		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction ft = manager.beginTransaction();
-		ft.add(R.id.frame, RegionsFragment.newInstance());
-		ft.commit();
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentManager manager = getSupportFragmentManager();
+			FragmentTransaction ft = manager.beginTransaction();
+			ft.add(R.id.frame, RegionsFragment.newInstance());
+			ft.commit();
+		}
 	}
 	
 }

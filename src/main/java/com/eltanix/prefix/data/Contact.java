@@ -299,7 +299,8 @@ public class Contact implements Comparable<Contact> {
                     result = true;
                 }
             } else {
-                if ((contactId == null ? contact.getContactId() == null : contactId.equals(contact.getContactId()))
+                if (!contact.isHeader()
+                        && (contactId == null ? contact.getContactId() == null : contactId.equals(contact.getContactId()))
                         && (phoneId == null ? contact.getPhoneId() == null : phoneId.equals(contact.getPhoneId()))) {
                     result = true;
                 }

@@ -33,23 +33,28 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList<Contact>> {
         ArrayList<Contact> entries = new ArrayList<Contact>();
 
         // Each contact with a region applied is written to the device and then dropped from the
-        // cached list.
+        // cached list; one the provider fails stays in it.
         if (mArguments.getBoolean("savePrefixed")) {
 
+            boolean saved = true;
             ContactsHelper contactsHelper = new ContactsHelper(getContext());
             for (Contact contact : PrefixApplication.getRawContactsCopy()) {
                 if (contact.isRegionApplied()) {
-                    contactsHelper.updatePhoneNumber(contact);
-                    PrefixApplication.removeRawContact(contact);
+                    if (contactsHelper.updatePhoneNumber(contact)) {
+                        PrefixApplication.removeRawContact(contact);
+                    } else {
+                        saved = false;
+                    }
                 }
             }
+            final int message = saved ? R.string.changes_saved : R.string.changes_not_saved;
 
             // The toast must be shown on the main thread, because this method runs in the
             // background.
             ThreadUtils.executeOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(), R.string.changes_saved, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -94,8 +94,10 @@ public class ContactsHelper {
 
     /**
      * Обновить номер телефона
+     *
+     * @return false if the provider failed the update
      */
-    public void updatePhoneNumber(Contact contact) {
+    public boolean updatePhoneNumber(Contact contact) {
         String id = contact.getContactId();
         String newNumber = contact.getNewNumber();
         String phoneId = contact.getPhoneId();
@@ -113,14 +115,15 @@ public class ContactsHelper {
                 .withSelection(where, params)
                 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, newNumber)
                 .build());
-        // Failures are only printed, so the caller cannot tell whether the number was written.
         try {
             mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+            return true;
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 }
