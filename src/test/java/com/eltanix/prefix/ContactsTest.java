@@ -50,6 +50,19 @@ public class ContactsTest {
         return ((CheckBox) list.getChildAt(row).findViewById(R.id.checkbox)).isChecked();
     }
 
+    /** Checks Анна's first number, processes it and saves. */
+    private void saveFirstContact() throws InterruptedException {
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        activity.findViewById(R.id.process_btn).performClick();
+        PhoneHost.settle();
+        activity.findViewById(R.id.save_btn).performClick();
+        PhoneHost.settle();
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
     /** Only 7-digit numbers, under a letter header, "3 of 4"; a row tap and "check all" check contacts. */
     @Test
     public void loadsAndChecksContacts() throws InterruptedException {
@@ -67,11 +80,7 @@ public class ContactsTest {
     /** Save writes prefix + number into that phone row only, drops the contact and says so. */
     @Test
     public void savesAppliedPrefix() throws InterruptedException {
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        activity.findViewById(R.id.process_btn).performClick();
-        PhoneHost.settle();
-        activity.findViewById(R.id.save_btn).performClick();
-        PhoneHost.settle();
+        saveFirstContact();
         Cursor c = activity.getContentResolver().query(Uri.parse("content://com.android.contacts/data/phones"),
                 new String[] {"data1"}, null, null, "_id");
         StringBuilder numbers = new StringBuilder();
@@ -82,22 +91,16 @@ public class ContactsTest {
         assertEquals("12-34;+99890123-45-67;234-56-78;345-67-89;", numbers.toString());
         String screen = PhoneHost.texts(activity);
         assertTrue(screen, !screen.contains("123-45-67") && screen.contains("234-56-78"));
-        assertEquals(activity.getString(R.string.changes_saved),
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(activity.getString(R.string.changes_saved), toast());
     }
 
     /** A provider that rejects the batch: the contact stays in the list with no prefix, and the toast says so. */
     @Test
     public void rejectedSaveKeepsContact() throws InterruptedException {
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        activity.findViewById(R.id.process_btn).performClick();
-        PhoneHost.settle();
         Robolectric.setupContentProvider(RejectingProvider.class, ContactsContract.AUTHORITY);
-        activity.findViewById(R.id.save_btn).performClick();
-        PhoneHost.settle();
+        saveFirstContact();
         assertTrue(PhoneHost.texts(activity).contains("Анна\n123-45-67"));
-        assertEquals(activity.getString(R.string.changes_not_saved),
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(activity.getString(R.string.changes_not_saved), toast());
     }
 
     public static class RejectingProvider extends ContactsProvider {
