@@ -33,17 +33,17 @@ public class ManualFragment extends Fragment {
         ManualAdapter adapter = new ManualAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
 
-        CirclePageIndicator titleIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         // The pager must already have its adapter when it is bound here, so the indicator can read
         // the page count.
-        titleIndicator.setViewPager(pager);
-        titleIndicator.setFillColor(getResources().getColor(R.color.indicator_active));
-        titleIndicator.setPageColor(getResources().getColor(R.color.indicator));
-        titleIndicator.setRadius(getResources().getDimension(R.dimen.indicator));
+        indicator.setViewPager(pager);
+        indicator.setFillColor(getResources().getColor(R.color.indicator_active));
+        indicator.setPageColor(getResources().getColor(R.color.indicator));
+        indicator.setRadius(getResources().getDimension(R.dimen.indicator));
         // Snap moves the filled dot only when a page settles, not while dragging.
-        titleIndicator.setSnap(true);
+        indicator.setSnap(true);
         // A zero stroke draws no outline around the dots.
-        titleIndicator.setStrokeWidth(0);
+        indicator.setStrokeWidth(0);
 
         return view;
     }
