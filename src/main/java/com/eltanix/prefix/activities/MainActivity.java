@@ -209,9 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "О проекте",
                         null)
                         .build());
-				// The argument tells InfoFragment which page to show: 1 for the project item, 2
-				// for the company item.
-				replaceFragment(InfoFragment.newInstance(1));
+				replaceFragment(InfoFragment.newInstance(InfoFragment.DOCUMENT_PROJECT));
 				break;
 			case R.id.menu_company:
 			    EasyTracker.getInstance(this).send(MapBuilder.createEvent("Навигация",
@@ -219,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "О компании",
                         null)
                         .build());
-				replaceFragment(InfoFragment.newInstance(2));
+				replaceFragment(InfoFragment.newInstance(InfoFragment.DOCUMENT_COMPANY));
 				break;
 			}
 			// close menu

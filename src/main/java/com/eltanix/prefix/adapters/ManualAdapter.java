@@ -22,7 +22,6 @@ public class ManualAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match the number of slides that ManualSlideFragment can show.
-        return 6;
+        return ManualSlideFragment.SLIDES_COUNT;
     }
 }

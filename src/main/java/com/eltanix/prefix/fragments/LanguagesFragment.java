@@ -69,13 +69,13 @@ public class LanguagesFragment extends Fragment implements View.OnClickListener 
                 // An id not listed here leaves the previous choice unchanged.
                 switch (checkedId) {
                     case R.id.language_ru:
-                        selectedLanguage = 0;
+                        selectedLanguage = Preferences.LANGUAGE_RUSSIAN;
                         break;
                     case R.id.language_uz:
-                        selectedLanguage = 1;
+                        selectedLanguage = Preferences.LANGUAGE_UZBEK;
                         break;
                     case R.id.language_en:
-                        selectedLanguage = 2;
+                        selectedLanguage = Preferences.LANGUAGE_ENGLISH;
                         break;
                 }
             }
@@ -106,7 +106,7 @@ public class LanguagesFragment extends Fragment implements View.OnClickListener 
             // license screen is shown until the license is accepted.
             if (getArguments().getBoolean(KEY_RESTART_AFTER_CHOUSE)) {
                 intent = new Intent(getActivity(), MainActivity.class);
-                intent.putExtra("languageSelection", true);
+                intent.putExtra(MainActivity.EXTRA_LANGUAGE_SELECTION, true);
             } else {
                 if (mPreferences.isLicenseAccepted()) {
                     intent = new Intent(getActivity(), MainActivity.class);

@@ -7,6 +7,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.eltanix.prefix.PrefixApplication;
 import com.eltanix.prefix.R;
 import com.eltanix.prefix.data.Contact;
+import com.eltanix.prefix.fragments.ContactsFragment;
 import com.eltanix.prefix.utils.ContactsHelper;
 import com.eltanix.prefix.utils.ContactsListHelper;
 import com.eltanix.prefix.utils.ThreadUtils;
@@ -34,7 +35,7 @@ public class ContactsLoader extends AsyncTaskLoader<ArrayList<Contact>> {
 
         // Each contact with a region applied is written to the device and then dropped from the
         // cached list; one the provider fails stays in it.
-        if (mArguments.getBoolean("savePrefixed")) {
+        if (mArguments.getBoolean(ContactsFragment.KEY_SAVE_PREFIXED)) {
 
             boolean saved = true;
             ContactsHelper contactsHelper = new ContactsHelper(getContext());
